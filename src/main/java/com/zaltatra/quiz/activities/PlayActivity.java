@@ -194,6 +194,7 @@ public class PlayActivity extends AppCompatActivity{
 
             }
         });
+        mRewardedVideoAd.loadAd(getString(R.string.admob_rewared_video_id), new AdRequest.Builder().build());
     }
 
 

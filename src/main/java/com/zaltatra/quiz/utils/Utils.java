@@ -1,0 +1,14 @@
+package com.zaltatra.quiz.utils;
+
+import java.util.Random;
+
+public class Utils {
+    private static final Random RANDOM = new Random();
+
+    /**
+     * A random int from min to max, both included.
+     */
+    public static int randInt(int min, int max) {
+        return RANDOM.nextInt(max - min + 1) + min;
+    }
+}
