@@ -508,10 +508,12 @@ public class PlayActivity extends AppCompatActivity{
             if (question.getCategory().equalsIgnoreCase(getString(R.string.logo))) {
                 InputStream ims = getAssets().open(folder + question.getImage().trim() + ".jpg");
                 ds = Drawable.createFromStream(ims, null);
+                ims.close();
                 imgQuestion.setImageDrawable(ds);
             } else {
                 InputStream ims = getAssets().open(folder + question.getImage().trim() + ".png");
                 ds = Drawable.createFromStream(ims, null);
+                ims.close();
                 imgQuestion.setImageDrawable(ds);
             }
 
