@@ -155,8 +155,8 @@ public class PlayActivity extends AppCompatActivity{
                 Music.getInstance().resume(PlayActivity.this);
                 // onRewarded fires before the ad closes, so this flag tells a finished video apart
                 // from one closed early. Closing without the reward ends the game.
-                if (isRewared) {
-                    isRewared = false;
+                if (isRewarded) {
+                    isRewarded = false;
                     // A continue is offered only when life is 0, so a reward always leaves the
                     // player with 2 lives.
                     life += 2;
@@ -178,7 +178,7 @@ public class PlayActivity extends AppCompatActivity{
 
             @Override
             public void onRewarded(RewardItem rewardItem) {
-                isRewared = true;
+                isRewarded = true;
             }
 
             @Override
@@ -382,7 +382,7 @@ public class PlayActivity extends AppCompatActivity{
         }, 2000);
     }
 
-    boolean isRewared;
+    boolean isRewarded;
 
     @SuppressLint("SetTextI18n")
     public void showContinueDialog(boolean isUserWinAllQuiz) {
