@@ -719,9 +719,9 @@ public class PlayActivity extends AppCompatActivity{
         countDownTimer = new CountDownTimer(30_000 + 1000, 10) {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onTick(long milisUnitFinish) {
-                textTimer.setText(milisUnitFinish / 1000 + "s");
-                progressBarTimer.setProgress((int) milisUnitFinish);
+            public void onTick(long millisUntilFinished) {
+                textTimer.setText(millisUntilFinished / 1000 + "s");
+                progressBarTimer.setProgress((int) millisUntilFinished);
             }
 
             @Override
